@@ -63,7 +63,7 @@ public class MobAbilities {
             double tz = mob.m_20189_() + look.f_82481_ * dist;
             
             // Step down until there is a solid block below and air at the target
-            BlockPos targetPos = new BlockPos((int)tx, (int)ty, (int)tz);
+            BlockPos targetPos = BlockPos.m_274561_(tx, ty, tz);
             int i = 0;
             // At most 10 steps down. If no solid-topped air block is found, the mob still moves to
             // the last position tried, which may be inside a block or in midair. The search only
@@ -260,7 +260,7 @@ public class MobAbilities {
                 double fz = mob.m_20189_() + look.f_82481_ * i * 1.5;
                 // The fangs use the mob's own height and are only stepped down, at most 5 blocks.
                 // Fangs on higher ground end up inside the terrain.
-                BlockPos fangPos = new BlockPos((int)fx, (int)mob.m_20186_(), (int)fz);
+                BlockPos fangPos = BlockPos.m_274561_(fx, mob.m_20186_(), fz);
                 // Step down so the fangs stand on a solid block
                 int y = 0;
                 while(y < 5 && (!level.m_8055_(fangPos.m_7495_()).m_280296_() || !level.m_8055_(fangPos).m_60795_())) {

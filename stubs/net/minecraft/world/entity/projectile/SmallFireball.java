@@ -1,0 +1,12 @@
+// Stand-in for Minecraft's SmallFireball, not the game.
+package net.minecraft.world.entity.projectile;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.level.Level;
+
+public class SmallFireball extends AbstractHurtingProjectile {
+    public SmallFireball(Level level, LivingEntity shooter, double dx, double dy, double dz) {
+        super(EntityType.SMALL_FIREBALL, level, shooter, dx, dy, dz);
+    }
+}

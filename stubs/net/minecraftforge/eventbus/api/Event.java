@@ -1,0 +1,15 @@
+// Stand-in for Forge's event bus, not Forge: base of every event, cancel flag only.
+package net.minecraftforge.eventbus.api;
+
+public class Event {
+
+    private boolean canceled;
+
+    public boolean isCanceled() {
+        return canceled;
+    }
+
+    public void setCanceled(boolean cancel) {
+        canceled = cancel;
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for Mixin, not Mixin (nothing is woven): names the classes a mixin targets.
+package org.spongepowered.asm.mixin;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.TYPE})
+public @interface Mixin {
+
+    Class<?>[] value();
+}

@@ -1,0 +1,13 @@
+// Stand-in for Mixin, not Mixin (nothing is woven): where an injection goes.
+package org.spongepowered.asm.mixin.injection;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target({})
+public @interface At {
+
+    String value();
+}

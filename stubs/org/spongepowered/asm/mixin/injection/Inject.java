@@ -1,0 +1,18 @@
+// Stand-in for Mixin, not Mixin (nothing is woven): a callback injected into a target method.
+package org.spongepowered.asm.mixin.injection;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.METHOD})
+public @interface Inject {
+
+    String[] method();
+
+    At[] at();
+
+    boolean cancellable() default false;
+}

@@ -1,0 +1,23 @@
+// Stand-in for Mixin, not Mixin (nothing is woven): the handle an injected callback gets.
+package org.spongepowered.asm.mixin.injection.callback;
+
+public class CallbackInfo {
+
+    private final String name;
+    private final boolean cancellable;
+    private boolean cancelled;
+
+    public CallbackInfo(String name, boolean cancellable) {
+        this.name = name;
+        this.cancellable = cancellable;
+    }
+
+    public void cancel() {
+        if (!cancellable) throw new IllegalStateException("The call " + name + " is not cancellable");
+        cancelled = true;
+    }
+
+    public boolean isCancelled() {
+        return cancelled;
+    }
+}
