@@ -41,7 +41,13 @@ public class Minecraft {
     public Entity m_91288_() { return cameraEntity; }
     public Window m_91268_() { return window; }
 
+    /** Joins as the player, with no key down and nothing under the crosshair. */
     public void join(ServerPlayer player) {
+        f_91066_.keyMappings.forEach(mapping -> {
+            mapping.down = false;
+            mapping.clicks = 0;
+        });
+        f_91077_ = null;
         serverPlayer = player;
         f_91074_ = new LocalPlayer(player);
         f_91073_ = new ClientLevel(this);
