@@ -1,11 +1,9 @@
-// Stand-in for Forge's mod loading, not Forge: finds, constructs and sets up the mods on the classpath.
+// Stand-in for Forge's mod loading, not Forge: finds, constructs and sets up the mods in the class folders
+// on the classpath.
 package net.minecraftforge.fml;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.UncheckedIOException;
-import java.net.JarURLConnection;
-import java.net.URISyntaxException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -13,7 +11,6 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.jar.JarFile;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
@@ -31,7 +28,6 @@ import net.minecraftforge.registries.RegisterEvent;
 
 public class ModLoader {
 
-    private static final String MODS_TOML = "META-INF/mods.toml";
     private static final Pattern MOD_ID = Pattern.compile("^\\s*modId\\s*=\\s*\"([^\"]+)\"");
 
     private static boolean loaded;
@@ -42,32 +38,25 @@ public class ModLoader {
         loaded = true;
         ClassLoader loader = ModLoader.class.getClassLoader();
         try {
-            for (URL toml : Collections.list(loader.getResources(MODS_TOML))) {
-                List<String> ids = readModIds(toml);
-                List<Class<?>> classes = scan(rootOf(toml), loader);
-                for (String id : ids) {
+            for (URL toml : Collections.list(loader.getResources("META-INF/mods.toml"))) {
+                List<Class<?>> classes = scan(Path.of(toml.toURI()).getParent().getParent(), loader);
+                for (String id : readModIds(toml)) {
                     loadMod(id, classes);
                 }
             }
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
+        } catch (Exception e) {
+            throw new IllegalStateException("Cannot load mods", e);
         }
     }
 
-    private static void loadMod(String id, List<Class<?>> classes) {
+    private static void loadMod(String id, List<Class<?>> classes) throws ReflectiveOperationException {
         IEventBus modBus = new EventBus();
         FMLJavaModLoadingContext.begin(modBus);
         Class<?> modClass = classes.stream()
             .filter(c -> c.isAnnotationPresent(Mod.class) && c.getAnnotation(Mod.class).value().equals(id))
             .findFirst()
             .orElseThrow(() -> new IllegalStateException("No class annotated @Mod(\"" + id + "\")"));
-        try {
-            var constructor = modClass.getDeclaredConstructor();
-            constructor.setAccessible(true);
-            constructor.newInstance();
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException("Cannot construct mod " + id, e);
-        }
+        modClass.getDeclaredConstructor().newInstance();
         for (Class<?> c : classes) {
             Mod.EventBusSubscriber sub = c.getAnnotation(Mod.EventBusSubscriber.class);
             if (sub != null && sub.modid().equals(id)) MinecraftForge.EVENT_BUS.register(c);
@@ -78,6 +67,7 @@ public class ModLoader {
         modBus.post(new RegisterKeyMappingsEvent());
     }
 
+    /** The modId of each [[mods]] entry. */
     private static List<String> readModIds(URL toml) throws IOException {
         List<String> ids = new ArrayList<>();
         try (InputStream in = toml.openStream()) {
@@ -91,40 +81,19 @@ public class ModLoader {
         return ids;
     }
 
-    /** The directory or jar that holds the given mods.toml. */
-    private static Path rootOf(URL toml) throws IOException {
-        try {
-            if ("jar".equals(toml.getProtocol())) {
-                return Path.of(((JarURLConnection) toml.openConnection()).getJarFileURL().toURI());
-            }
-            return Path.of(toml.toURI()).getParent().getParent();
-        } catch (URISyntaxException e) {
-            throw new IOException(e);
-        }
-    }
-
+    /** The classes under the folder, loaded without being initialised; one that cannot load is skipped. */
     private static List<Class<?>> scan(Path root, ClassLoader loader) throws IOException {
-        List<String> names = new ArrayList<>();
-        if (Files.isDirectory(root)) {
-            try (Stream<Path> paths = Files.walk(root)) {
-                paths.filter(p -> p.toString().endsWith(".class"))
-                    .forEach(p -> names.add(root.relativize(p).toString().replace(root.getFileSystem().getSeparator(), "/")));
-            }
-        } else {
-            try (JarFile jar = new JarFile(root.toFile())) {
-                jar.stream().map(e -> e.getName()).filter(n -> n.endsWith(".class")).forEach(names::add);
-            }
-        }
         List<Class<?>> classes = new ArrayList<>();
-        for (String name : names) {
-            String className = name.substring(0, name.length() - ".class".length()).replace('/', '.');
-            if (className.endsWith("module-info") || className.endsWith("package-info")) continue;
-            try {
-                Class<?> c = Class.forName(className, false, loader);
-                c.getAnnotations(); // a class whose annotations cannot be read is skipped too
-                classes.add(c);
-            } catch (Throwable e) {
-                // like Forge's scan, a class that cannot be loaded is not a mod class
+        try (Stream<Path> paths = Files.walk(root)) {
+            for (Path path : paths.filter(p -> p.toString().endsWith(".class")).toList()) {
+                String name = root.relativize(path).toString().replace(".class", "").replace('/', '.');
+                try {
+                    Class<?> c = Class.forName(name, false, loader);
+                    c.getAnnotations();
+                    classes.add(c);
+                } catch (Throwable e) {
+                    // like Forge's scan, a class that cannot be loaded is not a mod class
+                }
             }
         }
         return classes;

@@ -16,9 +16,7 @@ public class NetworkRegistry {
     public static synchronized SimpleChannel newSimpleChannel(ResourceLocation name, Supplier<String> version,
             Predicate<String> clientAcceptedVersions, Predicate<String> serverAcceptedVersions) {
         SimpleChannel channel = new SimpleChannel();
-        if (CHANNELS.putIfAbsent(name, channel) != null) {
-            throw new IllegalArgumentException("Network channel " + name + " already registered");
-        }
+        CHANNELS.put(name, channel);
         return channel;
     }
 

@@ -20,10 +20,6 @@ public final class RegistryObject<T> implements Supplier<T> {
         return value;
     }
 
-    public ResourceLocation getId() {
-        return id;
-    }
-
     void bind(T value) {
         this.value = value;
     }

@@ -42,6 +42,13 @@ abstract class ModTest {
         return game.spawn(type, x, y, z);
     }
 
+    /** Possession on the server alone, as /possess does before the client follows. */
+    Mob possess(EntityType<? extends Mob> type, double x, double y, double z) {
+        Mob mob = spawn(type, x, y, z);
+        PossessionManager.get().possess(player, mob);
+        return mob;
+    }
+
     void rightClick(Entity target) {
         client.f_91077_ = new EntityHitResult(target);
         game.hold(1, GLFW.GLFW_MOUSE_BUTTON_RIGHT);

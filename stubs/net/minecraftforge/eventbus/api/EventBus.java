@@ -3,7 +3,6 @@ package net.minecraftforge.eventbus.api;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
@@ -24,17 +23,9 @@ public class EventBus implements IEventBus {
         Class<?> owner = isClass ? (Class<?>) target : target.getClass();
         for (Method method : owner.getDeclaredMethods()) {
             if (!method.isAnnotationPresent(SubscribeEvent.class)) continue;
-            if (Modifier.isStatic(method.getModifiers()) != isClass) {
-                throw new IllegalArgumentException("@SubscribeEvent method " + method + (isClass
-                    ? " must be static, register() was given a class" : " must not be static, register() was given an object"));
-            }
-            Class<?>[] params = method.getParameterTypes();
-            if (params.length != 1 || !Event.class.isAssignableFrom(params[0])) {
-                throw new IllegalArgumentException("@SubscribeEvent method " + method + " must take exactly one Event");
-            }
             method.setAccessible(true);
             Object receiver = isClass ? null : target;
-            listeners.add(new Listener(params[0], event -> invoke(method, receiver, event)));
+            listeners.add(new Listener(method.getParameterTypes()[0], event -> invoke(method, receiver, event)));
         }
     }
 
@@ -42,9 +33,6 @@ public class EventBus implements IEventBus {
     @SuppressWarnings("unchecked")
     public <T extends Event> void addListener(Consumer<T> consumer) {
         Class<?> type = TypeResolver.resolveRawArgument(Consumer.class, consumer.getClass());
-        if (type == TypeResolver.Unknown.class) {
-            throw new IllegalStateException("Cannot tell the event type of listener " + consumer);
-        }
         listeners.add(new Listener(type, event -> ((Consumer<Event>) consumer).accept(event)));
     }
 

@@ -34,9 +34,6 @@ public class SimpleChannel {
 
     public <MSG> void registerMessage(int index, Class<MSG> type, BiConsumer<MSG, FriendlyByteBuf> encoder,
             Function<FriendlyByteBuf, MSG> decoder, BiConsumer<MSG, Supplier<NetworkEvent.Context>> handler) {
-        if (registrations.containsKey(type) || registrations.values().stream().anyMatch(r -> r.index() == index)) {
-            throw new IllegalArgumentException("Message " + type.getName() + " or index " + index + " already registered");
-        }
         registrations.put(type, new Registration<>(index, type, encoder, decoder, handler));
     }
 
