@@ -1,10 +1,8 @@
 // Stand-in for Minecraft's ServerPlayer, not the game: the player on the server; changing dimension posts Forge's event.
 package net.minecraft.server.level;
 
-import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.level.Level;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 
@@ -19,9 +17,8 @@ public class ServerPlayer extends Player {
 
     @Override
     public Entity m_5489_(ServerLevel destination) {
-        ResourceKey<Level> from = m_9236_().m_46472_();
         super.m_5489_(destination);
-        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(this, from, destination.m_46472_()));
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(this));
         return this;
     }
 }

@@ -152,7 +152,6 @@ public class Entity {
     public void m_20242_(boolean b) { noGravity = b; }
     public boolean isNoGravity() { return noGravity; }
     public void m_20225_(boolean b) { silent = b; }
-    public boolean isSilent() { return silent; }
     public void m_6842_(boolean b) { invisible = b; }
     public boolean isInvisible() { return invisible; }
     public void m_20331_(boolean b) { invulnerable = b; }
@@ -179,7 +178,6 @@ public class Entity {
     public Entity m_20202_() { return vehicle; }
     public Entity m_20201_() { return vehicle == null ? this : vehicle.m_20201_(); }
     public boolean m_20363_(Entity e) { return m_20201_() == e.m_20201_(); }
-    public List<Entity> getPassengers() { return passengers; }
 
     public boolean m_7998_(Entity newVehicle, boolean force) {
         for (Entity v = newVehicle; v != null; v = v.vehicle) {

@@ -40,7 +40,7 @@ public class LivingEntity extends Entity {
     /** Forge's attack event first (cancelled: no damage), then invulnerability, then health; death posts its event. */
     @Override
     public boolean m_6469_(DamageSource source, float amount) {
-        if (MinecraftForge.EVENT_BUS.post(new LivingAttackEvent(this, source, amount))) return false;
+        if (MinecraftForge.EVENT_BUS.post(new LivingAttackEvent(this, source))) return false;
         if (isInvulnerable() || health <= 0) return false;
         health = Math.max(0, health - amount);
         if (health == 0) MinecraftForge.EVENT_BUS.post(new LivingDeathEvent(this, source));
