@@ -43,7 +43,7 @@ public class LivingEntity extends Entity {
         if (MinecraftForge.EVENT_BUS.post(new LivingAttackEvent(this, source))) return false;
         if (isInvulnerable() || health <= 0) return false;
         health = Math.max(0, health - amount);
-        if (health == 0) MinecraftForge.EVENT_BUS.post(new LivingDeathEvent(this, source));
+        if (health == 0) MinecraftForge.EVENT_BUS.post(new LivingDeathEvent(this));
         return true;
     }
 
