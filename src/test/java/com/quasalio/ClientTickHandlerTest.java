@@ -33,6 +33,16 @@ class ClientTickHandlerTest extends ModTest {
     }
 
     @Test
+    void keysPressedBeforePossessingAreDropped() {
+        Mob zombie = spawn(EntityType.f_20501_, 3.5, 64, 3.5);
+        key(GLFW.GLFW_KEY_R);
+        key(GLFW.GLFW_KEY_X);
+        rightClick(zombie);
+        assertTrue(ClientTickHandler.isPossessing() && ClientTickHandler.isActiveControl());
+        assertSame(zombie, possessed());
+    }
+
+    @Test
     void aLostMobEndsPossessionOnBothSides() {
         Mob zombie = spawn(EntityType.f_20501_, 3.5, 64, 3.5);
         rightClick(zombie);

@@ -63,7 +63,7 @@ class ServerSideTest extends ModTest {
     void sitMountTakesANearbyOrAimedVehicleAndDismounts() {
         Mob zombie = spawn(EntityType.f_20501_, 3.5, 64, 3.5);
         Entity horse = spawn(EntityType.f_20457_, 5.5, 64, 3.5);
-        Entity boat = spawn(EntityType.BOAT, 20.5, 64, 3.5);
+        Entity boat = spawn(EntityType.BOAT, 3.5, 64, 8.5);
         rightClick(zombie);
         key(GLFW.GLFW_KEY_C);
         assertSame(horse, zombie.m_20202_());
@@ -76,13 +76,18 @@ class ServerSideTest extends ModTest {
     }
 
     @Test
-    void sitMountNeverMountsAPlayer() {
+    void sitMountNeverMountsAPlayerOrAFarOrDeadTarget() {
         Mob zombie = spawn(EntityType.f_20501_, 3.5, 64, 3.5);
         ServerPlayer alex = game.server.join("Alex");
+        Entity far = spawn(EntityType.BOAT, 20.5, 64, 3.5);
+        Mob dead = spawn(EntityType.f_20457_, 5.5, 64, 3.5);
+        dead.m_6469_(new DamageSource("fall", null), 100);
         rightClick(zombie);
-        sendToServer(new SitMountPacket(alex.m_19879_()));
-        assertFalse(zombie.m_20159_());
-        assertEquals("§7✦ Nothing to sit on or mount", lastMessage());
+        for (Entity target : List.of(alex, far, dead)) {
+            sendToServer(new SitMountPacket(target.m_19879_()));
+            assertFalse(zombie.m_20159_());
+            assertEquals("§7✦ Nothing to sit on or mount", lastMessage());
+        }
     }
 
     @Test
@@ -168,12 +173,17 @@ class ServerSideTest extends ModTest {
     }
 
     @Test
-    void aPassiveDragonGoesBackToCircling() {
+    void aPassiveDragonGoesBackToCirclingAndStaysSoThroughAPortal() {
         EnderDragon dragon = spawn(EntityType.f_20565_, 0.5, 70, 20.5);
         manager.possess(player, dragon);
         manager.togglePassiveMode(player);
         dragon.m_31157_().m_31416_(EnderDragonPhase.f_31387_);
         game.tick(1);
         assertEquals(EnderDragonPhase.f_31377_, dragon.m_31157_().m_31415_().m_7309_());
+        level.setBlock(dragon.m_20183_(), Blocks.f_50142_);
+        game.tick(2);
+        EnderDragon carried = (EnderDragon) possessed();
+        assertNotSame(dragon, carried);
+        assertEquals(EnderDragonPhase.f_31377_, carried.m_31157_().m_31415_().m_7309_());
     }
 }

@@ -136,7 +136,7 @@ public class Entity {
             for (int by = (int) Math.floor(swept.minY); by < swept.maxY; by++) {
                 for (int bz = (int) Math.floor(swept.minZ); bz < swept.maxZ; bz++) {
                     AABB block = new AABB(bx, by, bz, bx + 1, by + 1, bz + 1);
-                    if (!block.intersects(swept) || !level.m_8055_(new BlockPos(bx, by, bz)).m_280296_()) continue;
+                    if (!block.m_82381_(swept) || !level.m_8055_(new BlockPos(bx, by, bz)).m_280296_()) continue;
                     if (d > 0 && block.min(axis) >= box.max(axis) - 1.0E-7) d = Math.min(d, block.min(axis) - box.max(axis));
                     if (d < 0 && block.max(axis) <= box.min(axis) + 1.0E-7) d = Math.max(d, block.max(axis) - box.min(axis));
                 }

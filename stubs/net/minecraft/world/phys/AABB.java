@@ -30,7 +30,7 @@ public class AABB {
         return axis == 0 ? maxX : axis == 1 ? maxY : maxZ;
     }
 
-    public boolean intersects(AABB o) {
+    public boolean m_82381_(AABB o) {
         return minX < o.maxX && maxX > o.minX && minY < o.maxY && maxY > o.minY && minZ < o.maxZ && maxZ > o.minZ;
     }
 }

@@ -154,11 +154,18 @@ public class ClientTickHandler {
         }
 
         // === Possession Input Handling ===
-        if (!isPossessing) return;
+        if (!isPossessing) {
+            // Presses made while not possessing are dropped, so a later possession doesn't act on them.
+            while (KeyBindings.RELEASE_KEY.m_90859_() | KeyBindings.FULL_RELEASE_KEY.m_90859_()
+                    | KeyBindings.ABILITY_KEY.m_90859_() | KeyBindings.SIT_MOUNT_KEY.m_90859_()) { }
+            return;
+        }
 
         // Verify the possessed entity still exists
         Entity possessedEntity = mc.f_91073_.m_6815_(possessedEntityId);
-        // A dead or unloaded mob ends possession locally and tells the server to release fully.
+        // A mob not loaded since the camera last locked on is waited for; a dead one, or one unloaded
+        // after the lock, ends possession locally and tells the server to release fully.
+        if (possessedEntity == null && mc.m_91288_().m_19879_() != possessedEntityId) return;
         if (possessedEntity == null || !possessedEntity.m_6084_()) {
             releasePossessionClient(mc, player, "\u00a7c\u2726 Possession ended - mob lost!");
             NetworkHandler.CHANNEL.sendToServer(new ReleasePacket(false));

@@ -49,10 +49,12 @@ public class SitMountPacket {
                 return;
             }
 
-            // Explicit target sent by the possessing player.
+            // Explicit target sent by the possessing player; it must be alive and within the
+            // crosshair's 6-block reach of the mob.
             if (msg.targetId >= 0) {
                 Entity t = player.m_284548_().m_6815_(msg.targetId);
-                if (t != null && t != mob && !(t instanceof Player)
+                if (t != null && t != mob && !(t instanceof Player) && t.m_6084_()
+                        && mob.m_20191_().m_82400_(6.0).m_82381_(t.m_20191_())
                         && !t.m_20363_(mob) && mob.m_7998_(t, true)) {
                     mob.m_20242_(false);
                     player.m_5661_(

@@ -62,8 +62,10 @@ public class ServerTickHandler {
                 if (dragon.m_31157_().m_31415_().m_7309_() == EnderDragonPhase.f_31387_) {
                     dragon.m_31157_().m_31416_(EnderDragonPhase.f_31377_);
                 }
-                // Dragon released - allow re-initialization on next possession
+                // Dragon released - allow re-initialization on next possession, and keep the
+                // level tick from holding it hovering while passive
                 initializedDragons.remove(dragon.m_19879_());
+                PossessionManager.unmarkPossessed(dragon.m_19879_());
             }
             
             // Snap the player to the mob's position and rotation.
