@@ -17,7 +17,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.HitResult;
@@ -64,7 +63,7 @@ public class ClientTickHandler {
      * a negative ID ends possession.
      */
     public static void updatePossessedEntity(int newId) {
-        // 1. Always clear the old ID from tracker first
+        // Always clear the old ID from the tracker first
         PossessionManager.unmarkPossessed(possessedEntityId);
 
         Minecraft mc = Minecraft.m_91087_();
@@ -124,7 +123,7 @@ public class ClientTickHandler {
         if (freshClick && !isPossessing) {
             ItemStack mainHand = player.m_21205_();
             ItemStack offHand = player.m_21206_();
-            boolean holdingOrb = mainHand.m_150930_((Item) ModItems.POSSESSION_ORB.get()) || offHand.m_150930_((Item) ModItems.POSSESSION_ORB.get());
+            boolean holdingOrb = mainHand.m_150930_(ModItems.POSSESSION_ORB.get()) || offHand.m_150930_(ModItems.POSSESSION_ORB.get());
             // Spectators can possess without the orb.
             boolean canPossess = holdingOrb || player.m_5833_();
 
