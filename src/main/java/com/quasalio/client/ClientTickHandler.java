@@ -155,7 +155,7 @@ public class ClientTickHandler {
         // === Possession Input Handling ===
         if (!isPossessing) {
             // Presses made while not possessing are dropped, so a later possession doesn't act on them.
-            while (KeyBindings.RELEASE_KEY.m_90859_() | KeyBindings.FULL_RELEASE_KEY.m_90859_()
+            while (KeyBindings.TOGGLE_KEY.m_90859_() | KeyBindings.FULL_RELEASE_KEY.m_90859_()
                     | KeyBindings.ABILITY_KEY.m_90859_() | KeyBindings.SIT_MOUNT_KEY.m_90859_()) { }
             return;
         }
@@ -179,7 +179,7 @@ public class ClientTickHandler {
         }
 
         // Handle key bindings
-        if (KeyBindings.RELEASE_KEY.m_90859_()) {
+        if (KeyBindings.TOGGLE_KEY.m_90859_()) {
             // Toggle between active control and passive spectator
             isActiveControl = !isActiveControl;
             // true asks the server to toggle mode; false means a full release.

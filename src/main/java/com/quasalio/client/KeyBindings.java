@@ -32,9 +32,9 @@ public class KeyBindings {
     );
 
     /**
-     * Named RELEASE_KEY but toggles active and passive mode; FULL_RELEASE_KEY ends possession.
+     * Toggles active and passive mode; FULL_RELEASE_KEY ends possession.
      */
-    public static final KeyMapping RELEASE_KEY = new KeyMapping(
+    public static final KeyMapping TOGGLE_KEY = new KeyMapping(
         "key.quasalio.toggle",
         KeyConflictContext.IN_GAME,
         InputConstants.Type.KEYSYM,
@@ -68,7 +68,7 @@ public class KeyBindings {
 
     private static void registerKeyMappings(RegisterKeyMappingsEvent event) {
         event.register(ABILITY_KEY);
-        event.register(RELEASE_KEY);
+        event.register(TOGGLE_KEY);
         event.register(FULL_RELEASE_KEY);
         event.register(SIT_MOUNT_KEY);
     }
