@@ -184,8 +184,8 @@ public class PossessionManager {
             mob.m_20225_(false);
             mob.m_20256_(Vec3.f_82478_);
 
-            // Clear gravity tracker for this mob
-            MovementInputPacket.clearGravityTracker(mob.m_19879_());
+            // Clear the stored physics state for this mob
+            MovementInputPacket.clearPhysicsState(mob.m_19879_());
 
             // Restore Tamable sitting state
             if (mob instanceof TamableAnimal tamable) {

@@ -22,7 +22,7 @@ import net.minecraftforge.network.NetworkEvent;
 /**
  * Server-side handler for a possessing player's movement input. Each accepted packet moves the
  * possessed mob, or the vehicle it rides, by one step. The static maps keep per-entity state keyed
- * by entity ID between packets, so callers must clear it with clearGravityTracker when an entity
+ * by entity ID between packets, so callers must clear it with clearPhysicsState when an entity
  * stops being controlled.
  */
 public class MovementInputPacket {
@@ -243,7 +243,7 @@ public class MovementInputPacket {
     }
 
     /** Removes stored physics state for the entity. */
-    public static void clearGravityTracker(int entityId) {
+    public static void clearPhysicsState(int entityId) {
         gravityVelocity.remove(entityId);
         activeImpulses.remove(entityId);
         dragonPendingMove.remove(entityId);
