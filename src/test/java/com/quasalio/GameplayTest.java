@@ -34,8 +34,8 @@ import org.lwjgl.glfw.GLFW;
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.Inject;
 
-/** One test for each job in jobs.md, played as a player would through the stand-in host. */
-class JobsTest extends ModTest {
+/** One test for each thing the mod lets a player do, played as a player would through the stand-in host. */
+class GameplayTest extends ModTest {
 
     @Test
     void load() throws IOException {
