@@ -139,7 +139,7 @@ public class PossessionManager {
         mob.m_20242_(true);
         mob.m_21573_().m_26573_();
 
-        // Ensure mob doesn't fall through world
+        // Keep the mob silent while possessed
         mob.m_20225_(true);
         // Zeroing velocity stops any motion the mob already had from carrying on after control is
         // taken.
@@ -177,7 +177,7 @@ public class PossessionManager {
 
             // Restore mob state
             mob.m_8127_();
-            // Mirrors possess(): AI, gravity and the second flag are turned back on and motion
+            // Mirrors possess(): AI, gravity and sound are turned back on and motion
             // cleared so the mob does not lurch on release.
             mob.m_21557_(false);
             mob.m_20242_(false);
